@@ -35,12 +35,8 @@ public class ATBannerView extends FrameLayout {
         this.localExtra = localExtra;
     }
 
-    public String getUnitId() {
-        return unitId;
-    }
-
     public void loadAd() {
-        final ATAdInfo fill = ATSDK.fills.get(unitId);
+        final ATAdInfo fill = ATSDK.request(unitId);
         ATSDK.post(() -> {
             if (fill == null) {
                 listener.onBannerFailed(ATSDK.noFill(unitId));

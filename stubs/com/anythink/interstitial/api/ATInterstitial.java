@@ -25,7 +25,7 @@ public class ATInterstitial {
     }
 
     public void load() {
-        final ATAdInfo fill = ATSDK.fills.get(placementId);
+        final ATAdInfo fill = ATSDK.request(placementId);
         ATSDK.post(() -> {
             if (fill == null) {
                 listener.onInterstitialAdLoadFail(ATSDK.noFill(placementId));

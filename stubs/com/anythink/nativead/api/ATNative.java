@@ -27,7 +27,7 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        final ATAdInfo fill = ATSDK.fills.get(placementId);
+        final ATAdInfo fill = ATSDK.request(placementId);
         ATSDK.post(() -> {
             if (fill == null) {
                 listener.onNativeAdLoadFail(ATSDK.noFill(placementId));

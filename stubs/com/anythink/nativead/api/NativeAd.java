@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
 
 import java.util.List;
 
 /**
  * Stand-in for the ad mediation SDK's loaded native ad: the app's renderer builds its view,
- * prepare makes the given views report clicks, and the view reports an impression once shown.
+ * and prepare makes the given views report clicks.
  */
 public class NativeAd {
     private final ATAdInfo info;
@@ -45,12 +44,6 @@ public class NativeAd {
         for (View view : clickViews) {
             view.setOnClickListener(v -> eventListener.onAdClicked(adView, info));
         }
-        ATSDK.post(() -> eventListener.onAdImpressed(adView, info));
-    }
-
-    /** The user taps the ad's close button. */
-    public void clickClose(ATNativeAdView adView) {
-        dislikeListener.onAdCloseButtonClick(adView, info);
     }
 
     public void destory() {

@@ -32,7 +32,7 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        final ATAdInfo fill = ATSDK.fills.get(placementId);
+        final ATAdInfo fill = ATSDK.request(placementId);
         ATSDK.post(() -> {
             if (fill == null) {
                 listener.onRewardedVideoAdFailed(ATSDK.noFill(placementId));

@@ -16,7 +16,7 @@ public class ATSplashAd {
 
     public ATSplashAd(Activity activity, final FrameLayout container, final String placementId,
                       final ATSplashAdListener listener) {
-        final ATAdInfo fill = ATSDK.fills.get(placementId);
+        final ATAdInfo fill = ATSDK.request(placementId);
         final boolean click = ATSDK.clickOnShow;
         ATSDK.post(() -> {
             if (fill == null) {

@@ -861,6 +861,7 @@ public class MainActivity extends Activity{
                             topOnCollection.topOnLoadReward();
                         }else{
                             CodeId = rewardId[1];
+                            adRewardId = CodeId;
                             topOnCollection.setRewardAdID(CodeId);
                             topOnCollection.topOnLoadReward();
                         }

@@ -116,4 +116,17 @@ public class AppStartTest extends AppTestBase {
         js("getPermission", "");
         assertEquals(Arrays.asList(""), heard("notPermission"));
     }
+
+    @Test
+    public void firstLaunchShowsNoSplashAndLevelFiveKeepsTheSplashId() {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+        assertEquals("1", app.getSharedPreferences("ISFIRST_LOGIN", Context.MODE_PRIVATE).getString("isFirst", ""));
+        js("levelFive", "S1");
+        js("levelFive", "");
+        assertEquals("5", app.getSharedPreferences("LEVEL_NUMBER", Context.MODE_PRIVATE).getString("lvNum", ""));
+        assertEquals("S1", app.getSharedPreferences("SPLASH_ADID", Context.MODE_PRIVATE).getString("splashId", ""));
+        js("JS_removeLoginIMG", "");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

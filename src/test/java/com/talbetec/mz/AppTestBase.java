@@ -75,6 +75,7 @@ public abstract class AppTestBase {
     @After
     public void resetStandIns() {
         ATSDK.fills.clear();
+        ATSDK.requests.clear();
         ATSDK.clickOnShow = false;
         ATSDK.skipOnShow = false;
         TTAdSdk.fill = false;
