@@ -16,8 +16,6 @@ public class ATBannerView extends FrameLayout {
     private ATBannerListener listener;
     private String unitId;
     public Map<String, Object> localExtra;
-    public boolean loaded;
-    public boolean destroyed;
 
     public ATBannerView(Context context) {
         super(context);
@@ -41,13 +39,11 @@ public class ATBannerView extends FrameLayout {
             if (fill == null) {
                 listener.onBannerFailed(ATSDK.noFill(unitId));
             } else {
-                loaded = true;
                 listener.onBannerLoaded();
             }
         });
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }

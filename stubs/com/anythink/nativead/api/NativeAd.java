@@ -15,7 +15,6 @@ public class NativeAd {
     private final ATAdInfo info;
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
-    public boolean destroyed;
 
     public NativeAd(ATAdInfo info) {
         this.info = info;
@@ -47,6 +46,5 @@ public class NativeAd {
     }
 
     public void destory() {
-        destroyed = true;
     }
 }

@@ -12,8 +12,6 @@ import com.anythink.core.api.ATSDK;
  * {@link ATSDK#fills} shows a view in the given container, then dismisses.
  */
 public class ATSplashAd {
-    public boolean destroyed;
-
     public ATSplashAd(Activity activity, final FrameLayout container, final String placementId,
                       final ATSplashAdListener listener) {
         final ATAdInfo fill = ATSDK.request(placementId);
@@ -35,6 +33,5 @@ public class ATSplashAd {
     }
 
     public void onDestory() {
-        destroyed = true;
     }
 }

@@ -4,18 +4,16 @@ import android.content.Context;
 
 /**
  * Stand-in for the CSJ ad network SDK (an ad service, not rebuilt here). It keeps the config it
- * is started with and how often it was started. No request fills unless a test sets
+ * is started with. No request fills unless a test sets
  * {@link #fill}; callbacks are posted to the main looper.
  */
 public class TTAdSdk {
     public static boolean fill;
     public static TTAdConfig config;
-    public static int initCount;
     private static final TTAdManager manager = new TTAdManager();
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
-        initCount++;
     }
 
     public static TTAdManager getAdManager() {

@@ -15,7 +15,6 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
-    public boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -52,6 +51,5 @@ public class UnifiedInterstitialAD {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }
