@@ -255,8 +255,9 @@ public class AdsTest extends AppTestBase {
             assertTrue(splash.isFinishing());
         }
         fill(8, 1.0, "USD", "x", "S1");
+        ATSDK.clickOnShow = true;
         TopOnSplash splash = splash("S1");
-        assertEquals(Collections.singletonList(""), heard("SplashAdShow"));
+        assertEquals(Arrays.asList("SplashAdShow", "SplashAdClick"), names().subList(names().size() - 2, names().size()));
         FrameLayout container = splash.findViewById(R.id.splash_ad_container);
         assertEquals(1, container.getChildCount());
         assertTrue(splash.isFinishing());
