@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATFillableAd;
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
@@ -13,14 +14,12 @@ import java.util.Map;
  * Stand-in for the ad mediation SDK's reward video: it fills from {@link ATSDK#fills} and plays
  * a shown ad through its listener (start, click, end and reward unless skipped, close).
  */
-public class ATRewardVideoAd {
-    private final String placementId;
+public class ATRewardVideoAd extends ATFillableAd {
     private ATRewardVideoListener listener;
-    private ATAdInfo loaded;
     public Map<String, Object> localExtra;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
@@ -31,29 +30,18 @@ public class ATRewardVideoAd {
         this.listener = listener;
     }
 
-    public void load() {
-        final ATAdInfo fill = ATSDK.request(placementId);
-        ATSDK.post(() -> {
-            if (fill == null) {
-                listener.onRewardedVideoAdFailed(ATSDK.noFill(placementId));
-            } else {
-                loaded = fill;
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        listener.onRewardedVideoAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return loaded != null;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(loaded);
+    @Override
+    protected void onLoadFailed(AdError error) {
+        listener.onRewardedVideoAdFailed(error);
     }
 
     public void show(Activity activity) {
-        final ATAdInfo info = loaded;
-        loaded = null;
+        final ATAdInfo info = take();
         final boolean click = ATSDK.clickOnShow;
         final boolean skip = ATSDK.skipOnShow;
         ATSDK.post(() -> {

@@ -3,27 +3,27 @@ package com.anythink.rewardvideo.unitgroup.api;
 import android.app.Activity;
 import android.content.Context;
 
+import com.anythink.core.api.ATBaseAdAdapter;
 import com.anythink.core.api.CustomLoadListener;
 
 import java.util.Map;
 
 /**
  * Stand-in for the ad mediation SDK's base of a custom reward video adapter. The SDK hands the
- * adapter its listeners, and the user id from the local extras, through internalLoad and
+ * adapter the user id from the local extras when it loads, and its show listener through
  * internalShow.
  */
-public abstract class CustomRewardVideoAdapter {
-    protected CustomLoadListener mLoadListener;
+public abstract class CustomRewardVideoAdapter extends ATBaseAdAdapter {
     protected CustomRewardedVideoEventListener mImpressionListener;
     protected String mUserId = "";
 
-    public final void internalLoad(Context context, Map<String, Object> serverExtra,
-                                   Map<String, Object> localExtra, CustomLoadListener listener) {
-        mLoadListener = listener;
+    @Override
+    public void internalLoad(Context context, Map<String, Object> serverExtra,
+                             Map<String, Object> localExtra, CustomLoadListener listener) {
         if (localExtra.containsKey("user_id")) {
             mUserId = localExtra.get("user_id").toString();
         }
-        loadCustomNetworkAd(context, serverExtra, localExtra);
+        super.internalLoad(context, serverExtra, localExtra, listener);
     }
 
     public final void internalShow(Activity activity, CustomRewardedVideoEventListener listener) {
@@ -31,17 +31,5 @@ public abstract class CustomRewardVideoAdapter {
         show(activity);
     }
 
-    public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra);
-
     public abstract void show(Activity activity);
-
-    public abstract void destory();
-
-    public abstract String getNetworkPlacementId();
-
-    public abstract String getNetworkSDKVersion();
-
-    public abstract String getNetworkName();
-
-    public abstract boolean isAdReady();
 }
