@@ -10,11 +10,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the ad mediation SDK's banner view: a load fills from {@link ATSDK#fills} and
- * reports through its listener.
+ * reports through its listener. A loaded banner reports its show each time it is made visible,
+ * then its click when {@link ATSDK#clickOnShow} is set.
  */
 public class ATBannerView extends FrameLayout {
     private ATBannerListener listener;
     private String unitId;
+    private ATAdInfo loaded;
     public Map<String, Object> localExtra;
 
     public ATBannerView(Context context) {
@@ -39,9 +41,26 @@ public class ATBannerView extends FrameLayout {
             if (fill == null) {
                 listener.onBannerFailed(ATSDK.noFill(unitId));
             } else {
+                loaded = fill;
                 listener.onBannerLoaded();
             }
         });
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        final boolean shown = loaded != null && visibility == VISIBLE && getVisibility() != VISIBLE;
+        super.setVisibility(visibility);
+        if (shown) {
+            final ATAdInfo info = loaded;
+            final boolean click = ATSDK.clickOnShow;
+            ATSDK.post(() -> {
+                listener.onBannerShow(info);
+                if (click) {
+                    listener.onBannerClicked(info);
+                }
+            });
+        }
     }
 
     public void destroy() {

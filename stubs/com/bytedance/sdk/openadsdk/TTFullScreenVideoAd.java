@@ -27,8 +27,12 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
+        final boolean click = TTAdSdk.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow();
+            if (click) {
+                listener.onAdVideoBarClick();
+            }
             listener.onVideoComplete();
             listener.onAdClose();
         });

@@ -37,8 +37,12 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        final boolean click = TTAdSdk.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow();
+            if (click) {
+                listener.onAdVideoBarClick();
+            }
             listener.onVideoComplete();
             listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, "");
             listener.onAdClose();

@@ -29,8 +29,12 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+        final boolean click = KsAdSDK.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onVideoPlayStart();
+            if (click) {
+                listener.onAdClicked();
+            }
             listener.onVideoPlayEnd();
             listener.onPageDismiss();
         });

@@ -30,8 +30,12 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        final boolean click = KsAdSDK.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onVideoPlayStart();
+            if (click) {
+                listener.onAdClicked();
+            }
             listener.onVideoPlayEnd();
             listener.onRewardVerify();
             listener.onPageDismiss();

@@ -157,6 +157,7 @@ public class MainActivity extends Activity{
     public String adLoadType = "";
     private long showAdTime = 0;
     private long bannerTimeShow = 0;
+    private long mainBannerTimeShow = 0;
     private long expressTimeShow = 0;
     private boolean isShowExpress = false;
     private boolean isGdtInterAdError = false;
@@ -588,13 +589,16 @@ public class MainActivity extends Activity{
         String TAG="MainActivity";
         Log.v(TAG, "runGameAfterHotUpdate");
         // Sequence for loading new scripts: exit the running game, wait 200 ms on the calling
-        // thread, then build a new EgretNativeAndroid in init, which registers every interface
-        // again. startGame then puts the launch image back.
+        // thread, take the launch image on screen away, then build a new EgretNativeAndroid in
+        // init, which registers every interface again. startGame then puts the launch image back.
         nativeAndroid.exitGame();
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if(image.getParent()!=null){
+            ((ViewGroup)image.getParent()).removeView(image);
         }
         init();
         startGame();
@@ -1116,11 +1120,11 @@ public class MainActivity extends Activity{
         nativeAndroid.setExternalInterface("bannerAd", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String ID) {
-                // "1" means the main banner. That path returns before bannerTimeShow is stamped,
-                // so the main banner's hide timing uses the stamp from the last show of the other
-                // banner.
+                // "1" means the main banner. It keeps its own show time, mainBannerTimeShow, for
+                // its hide timing.
                 if(ID != null && !ID.equals("") && ID.equals("1")){
                     topOnCollection.showMainBannerAd(MainActivity.this);
+                    mainBannerTimeShow = System.currentTimeMillis();
                     return;
                 }
                 int showTime = Long.valueOf( System.currentTimeMillis() - bannerTimeShow ).intValue();
@@ -1146,7 +1150,7 @@ public class MainActivity extends Activity{
                     if(ID.equals("1")){
                         // Shown for more than 10 s means the banner is closed; otherwise it is
                         // only hidden. A null or empty ID hides nothing.
-                        if(showTime > 10){
+                        if((System.currentTimeMillis() - mainBannerTimeShow) / 1000 > 10){
                             topOnCollection.closeMainBannerAd(MainActivity.this);
                         }else {
                             topOnCollection.hideMainBannerAd(MainActivity.this);

@@ -357,7 +357,7 @@ public class TopOnCollection {
                     rewardAdID = MainActivity.getInstance().getNextAdId();
                     loadRewardAd();
                 }
-            }else {
+            }else if (!rewardAdID.equals("")) {
                 loadRewardAd();
             }
 
@@ -570,6 +570,9 @@ public class TopOnCollection {
                     }else if (entity.getNetworkFirmId() == 15){
                         Log.i(TAG, "loadRewardAd:channel=CSJ");
                         MainActivity.nativeAndroid.callExternalInterface("videoComplete","csj;1" + ";" + entity.getEcpm() + ";" + currency + ";" + precision + ";" + isClick);
+                    }else if(entity.getNetworkFirmId() == 28 || entity.getNetworkFirmId() == 100074 && number == 10){
+                        Log.i(TAG, "loadRewardAd:channel=KS");
+                        MainActivity.nativeAndroid.callExternalInterface("videoComplete","ks;1" + ";" + entity.getEcpm() + ";" + currency + ";" + precision + ";" + isClick);
                     }else if(entity.getNetworkFirmId() == 100074){
                         Log.i(TAG, "loadRewardAd:channel=RewardChangeInter");
                         if(number <= 10){

@@ -45,14 +45,21 @@ public class AdapterTest extends AppTestBase {
         KsAdSDK.fill = fill;
     }
 
+    private static void clickNetworks() {
+        TTAdSdk.click = true;
+        GDTAdSdk.click = true;
+        KsAdSDK.click = true;
+    }
+
     @Test
     public void interstitialAdapterRunsEachNetwork() {
         launch();
         fillNetworks(true);
+        clickNetworks();
         List<List<String>> shows = Arrays.asList(
-                Arrays.asList("onInterstitialAdShow", "onInterstitialAdClose"),
-                Arrays.asList("onInterstitialAdShow", "onInterstitialAdVideoStart", "onInterstitialAdClose"),
-                Arrays.asList("onInterstitialAdVideoStart", "onInterstitialAdVideoEnd", "onInterstitialAdClose"));
+                Arrays.asList("onInterstitialAdShow", "onInterstitialAdClicked", "onInterstitialAdClose"),
+                Arrays.asList("onInterstitialAdShow", "onInterstitialAdVideoStart", "onInterstitialAdClicked", "onInterstitialAdClose"),
+                Arrays.asList("onInterstitialAdVideoStart", "onInterstitialAdClicked", "onInterstitialAdVideoEnd", "onInterstitialAdClose"));
         for (int adType = 1; adType <= 3; adType++) {
             calls.clear();
             InterRewriteAdapter adapter = new InterRewriteAdapter();
@@ -68,12 +75,15 @@ public class AdapterTest extends AppTestBase {
         }
         assertEquals("the CSJ show is told to JS", 1, heard("FullScreenShow").size());
         assertEquals("the GDT video cache is told to JS", 1, heard("FullScreenAdLoaded").size());
+        assertEquals("the CSJ click is told to JS", 1, heard("FullScreenClick").size());
+        assertEquals("the GDT and Kuaishou clicks are told to JS", Arrays.asList("1", "1"), heard("videoAdClick"));
     }
 
     @Test
     public void rewardAdapterRunsEachNetwork() {
         launch();
         fillNetworks(true);
+        clickNetworks();
         for (int adType = 1; adType <= 3; adType++) {
             calls.clear();
             RewardChangeInterAdapter adapter = new RewardChangeInterAdapter();
@@ -86,6 +96,7 @@ public class AdapterTest extends AppTestBase {
             idle();
             assertEquals("onRewardedVideoAdPlayStart", calls.get(0));
             assertTrue(calls.contains("onReward"));
+            assertTrue(calls.contains("onRewardedVideoAdPlayClicked"));
             assertEquals("onRewardedVideoAdClosed", calls.get(calls.size() - 1));
         }
     }

@@ -146,6 +146,25 @@ public class AdsTest extends AppTestBase {
         assertEquals(Arrays.asList("FullScreenShow", "videoComplete"), names().subList(0, 2));
         assertEquals("csj;1;2.0;USD;exact;0", heard("videoComplete").get(0));
         assertEquals(3, activity.getADShowCount("fullNum"));
+        for (String[] ks : new String[][]{{"28", "x"}, {"100074", "1234567890"}}) {
+            fill(Integer.parseInt(ks[0]), 2.0, "USD", ks[1], "F1");
+            js("fullScreenAdLoad", "F1");
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            MainActivity.nativeAndroid.messages.clear();
+            js("showVideo", "");
+            assertEquals(Collections.singletonList("ks;1;2.0;USD;exact;0"), heard("videoComplete"));
+        }
+    }
+
+    @Test
+    public void showVideoBeforeAnyRewardIdOnlyCloses() {
+        launch();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        js("showVideo", "");
+        assertEquals(Collections.singletonList(""), heard("videoClose"));
+        fill(15, 1.0, "USD", "x", "R1");
+        js("loadRewardVideo", "u1234567;R1");
+        assertEquals(Collections.singletonList("R1"), ATSDK.requests);
     }
 
     @Test
@@ -188,21 +207,31 @@ public class AdsTest extends AppTestBase {
         View main = banners().getChildAt(0);
         View other = banners().getChildAt(1);
         assertEquals(View.GONE, main.getVisibility());
+        ATSDK.clickOnShow = true;
         js("bannerAd", "1");
         assertEquals(View.VISIBLE, main.getVisibility());
-        js("hideBannerAd", "1");
-        assertEquals(View.GONE, main.getVisibility());
+        assertEquals(Arrays.asList("mainBannerShowDot", "mainBannerAdClick"), names());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
         js("bannerAd", "2");
         assertEquals(View.VISIBLE, other.getVisibility());
+        assertEquals(Arrays.asList("bannerShowDot", "bannerAdClick"), names().subList(2, 4));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         js("hideBannerAd", "2");
-        assertEquals(View.GONE, other.getVisibility());
-        js("bannerAd", "2");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        assertEquals("shown 4 s: hidden", View.GONE, other.getVisibility());
+        js("hideBannerAd", "1");
+        assertNull("shown 11 s: closed", main.getParent());
+        assertEquals("mainB", ATSDK.requests.get(ATSDK.requests.size() - 1));
+        main = banners().getChildAt(1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        js("bannerAd", "1");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        js("hideBannerAd", "1");
+        assertEquals("shown 4 s: hidden", View.GONE, main.getVisibility());
         js("hideBannerAd", "2");
-        assertNull(other.getParent());
+        assertNull("shown 12 s: closed", other.getParent());
         assertEquals("otherB", ATSDK.requests.get(ATSDK.requests.size() - 1));
         assertEquals(View.GONE, banners().getChildAt(1).getVisibility());
-        assertEquals(Collections.singletonList(""), heard("BannerAdLoaded"));
+        assertEquals(Arrays.asList("", ""), heard("BannerAdLoaded"));
         js("createBannerAd", "solo");
         assertEquals("solo", ATSDK.requests.get(ATSDK.requests.size() - 1));
     }

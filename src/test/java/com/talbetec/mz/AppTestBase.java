@@ -81,6 +81,9 @@ public abstract class AppTestBase {
         TTAdSdk.fill = false;
         GDTAdSdk.fill = false;
         KsAdSDK.fill = false;
+        TTAdSdk.click = false;
+        GDTAdSdk.click = false;
+        KsAdSDK.click = false;
         AppLog.events.clear();
         AppLog.config = null;
         OpenInstall.installData = new AppData("", "");

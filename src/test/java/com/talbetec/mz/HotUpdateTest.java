@@ -117,6 +117,11 @@ public class HotUpdateTest extends AppTestBase {
         View top = content.getChildAt(content.getChildCount() - 1);
         assertTrue(top instanceof ImageView);
         assertEquals(View.VISIBLE, top.getVisibility());
+        js("JS_removeLoginIMG", "");
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            assertTrue("no launch image over the runtime", !(child instanceof ImageView) || child.getVisibility() != View.VISIBLE);
+        }
     }
 
     @Test

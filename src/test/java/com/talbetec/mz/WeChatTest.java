@@ -1,21 +1,31 @@
 package com.talbetec.mz;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
+
+import com.talbetec.mz.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 and 14: WeChat login and share through the real WeChat SDK. */
@@ -64,5 +74,32 @@ public class WeChatTest extends AppTestBase {
             assertEquals("Game", req.message.title);
             assertEquals(scenes[i], req.scene);
         }
+    }
+
+    @Test
+    public void loginAnswerReachesTheGame() throws Exception {
+        installWeChat();
+        launch();
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = errCode;
+            resp.code = "code1";
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = "com.talbetec.mz";
+            args.content = "weixin://sendresp";
+            args.bundle = new Bundle();
+            resp.toBundle(args.bundle);
+            assertTrue(MMessageActV2.send(weChat, args));
+            Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        }
+        assertEquals(Arrays.asList("code1", ""), heard("setWXCode"));
     }
 }

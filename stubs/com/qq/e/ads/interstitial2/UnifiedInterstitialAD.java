@@ -38,10 +38,14 @@ public class UnifiedInterstitialAD {
     }
 
     public void showFullScreenAD(Activity activity) {
+        final boolean click = GDTAdSdk.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onADOpened();
             listener.onADExposure();
             mediaListener.onVideoStart();
+            if (click) {
+                listener.onADClicked();
+            }
             mediaListener.onVideoComplete();
             listener.onADClosed();
         });

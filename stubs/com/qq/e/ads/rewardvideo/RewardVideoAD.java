@@ -34,9 +34,13 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
+        final boolean click = GDTAdSdk.click;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onADShow();
             listener.onADExpose();
+            if (click) {
+                listener.onADClick();
+            }
             listener.onVideoComplete();
             listener.onReward();
             listener.onADClose();
