@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the CSJ ad network's reward video: a show plays through its listener and grants
- * the reward named in the request.
+ * the reward named in the request, verified unless {@link TTAdSdk#refuseReward} is set.
  */
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -38,13 +38,14 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         final boolean click = TTAdSdk.click;
+        final boolean verified = !TTAdSdk.refuseReward;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow();
             if (click) {
                 listener.onAdVideoBarClick();
             }
             listener.onVideoComplete();
-            listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, "");
+            listener.onRewardVerify(verified, slot.rewardAmount, slot.rewardName, 0, "");
             listener.onAdClose();
         });
     }

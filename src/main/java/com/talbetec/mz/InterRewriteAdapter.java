@@ -40,7 +40,7 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
     private KsFullScreenVideoAd ksFullScreenVideoAd;
     /**
      * Load callbacks set this to true, and close, error and destory set it to false. isAdReady
-     * then recomputes it from which ad object is present.
+     * then also requires the ad object for the current type to be present.
      */
     private boolean isFullVideoLoaded = false;
     /**
@@ -88,7 +88,7 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
                 }
                 return;
             }
-            // For an unknown ad_type no load starts and mLoadListener is never called.
+            // For an unknown ad_type no load starts and a load error is reported.
             switch (adType) {
                 case 1:
                     adcsjLoad(context);
@@ -99,6 +99,10 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
                 case 3:
                     adksLoad();
                     break;
+                default:
+                    if (mLoadListener != null) {
+                        mLoadListener.onAdLoadError("", "ad_type is unknown!");
+                    }
             }
 
             return;
@@ -141,11 +145,11 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
                 // A null or empty list is reported as load error "40004" rather than as a success.
                 if (list != null && list.size() > 0) {
                     ksFullScreenVideoAd = list.get(0);
+                    isFullVideoLoaded = true;
                     // This listener has no separate cached callback, so data loaded and cache
                     // loaded are reported together.
                     mLoadListener.onAdDataLoaded();
                     mLoadListener.onAdCacheLoaded();
-                    isFullVideoLoaded = true;
                     ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override
                         public void onAdClicked() {
@@ -158,6 +162,7 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
 
                         @Override
                         public void onPageDismiss() {
+                            isFullVideoLoaded = false;
                             if (mImpressListener != null) {
                                 mImpressListener.onInterstitialAdClose();
                             }
@@ -259,8 +264,8 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
             public void onADClosed() {
                 //广告被关闭
                 Log.i(TAG, "fullScreenAd:onADClosed");
-                // fullScreenAd stays assigned after close, so isAdReady for type 2 still returns
-                // true.
+                // fullScreenAd stays assigned after close, but the cleared flag makes isAdReady
+                // false for type 2.
                 isFullVideoLoaded = false;
                 mImpressListener.onInterstitialAdClose();
             }
@@ -407,7 +412,7 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
     public void destory() {
         Log.i(TAG, "destory");
         // Types 1 and 3 only drop their reference. Type 2 is closed and destroyed but fullScreenAd
-        // stays assigned, so isAdReady would still report true for it.
+        // stays assigned; the cleared flag makes isAdReady false for it.
         switch (adType) {
             case 1:
                 if (mttFullVideoAd != null) {
@@ -451,26 +456,26 @@ public class InterRewriteAdapter extends CustomInterstitialAdapter {
 
     @Override
     public boolean isAdReady() {
-        // Readiness is recomputed from whether the ad object for the current adType is non-null,
-        // which overrides the flag set by callbacks. For any other adType the last flag value is
+        // Readiness is recomputed from whether the ad object for the current adType is non-null
+        // and the flag set by callbacks is still on. For any other adType the last flag value is
         // returned.
         switch (adType) {
             case 1:
-                if (mttFullVideoAd != null) {
+                if (mttFullVideoAd != null && isFullVideoLoaded) {
                     isFullVideoLoaded = true;
                 } else {
                     isFullVideoLoaded = false;
                 }
                 break;
             case 2:
-                if (fullScreenAd != null) {
+                if (fullScreenAd != null && isFullVideoLoaded) {
                     isFullVideoLoaded = true;
                 } else {
                     isFullVideoLoaded = false;
                 }
                 break;
             case 3:
-                if (ksFullScreenVideoAd != null) {
+                if (ksFullScreenVideoAd != null && isFullVideoLoaded) {
                     isFullVideoLoaded = true;
                 } else {
                     isFullVideoLoaded = false;

@@ -834,6 +834,8 @@ public class MainActivity extends Activity{
                         String[] adId = rewardId[1].split("\\|");
                         if(adId.length > 1){
                             adRewardId = adId[0];
+                            gdtRewardId = "";
+                            ksRewardId = "";
                             if(adId.length > 1){
                                 String[] cId = adId[1].split(":");
                                 if(cId.length > 1){
@@ -858,8 +860,6 @@ public class MainActivity extends Activity{
                                     }
                                 }
                             }
-                            gdtRewardId = "";
-                            ksRewardId = "";
 
                             topOnCollection.setRewardAdID(adRewardId);
                             topOnCollection.topOnLoadReward();
@@ -2155,6 +2155,7 @@ public class MainActivity extends Activity{
                 builder.append(line);
 
             }
+            bufReader.close();
 
             return builder.toString();
 

@@ -107,9 +107,9 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
             // Assigned before the switch, so it replaces the previous type even when no branch
             // matches. parseInt throws NumberFormatException on a non-numeric value.
             adType = Integer.parseInt(localMap.get("ad_type").toString());
-            // The price is parsed only to be logged. A non-numeric value still throws and aborts
-            // the load.
-            int price = Integer.parseInt(localMap.get("ad_price").toString());
+            // The price is parsed only to be logged, and may be a decimal. A non-numeric value
+            // still throws and aborts the load.
+            double price = Double.parseDouble(localMap.get("ad_price").toString());
             Log.i(TAG,"slot_id="+id+", ad_price="+price);
             switch (adType){
                 case 1: // 穿山甲
@@ -124,6 +124,10 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
                     rewardAdID = id;
                     ksRewardLoad();
                     break;
+                default:
+                    if (mLoadListener != null) {
+                        mLoadListener.onAdLoadError("", "ad_type is unknown!");
+                    }
             }
         } else {
             if (mLoadListener != null) {
@@ -165,9 +169,9 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
                     // The ad object arrives ready to play, so data-loaded and cache-loaded are
                     // reported together.
                     mRewardVideoAd = list.get(0);
+                    isRewardLoaded = true;
                     mLoadListener.onAdDataLoaded();
                     mLoadListener.onAdCacheLoaded();
-                    isRewardLoaded = true;
                     mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener(){
                         @Override
                         public void onAdClicked() {
@@ -182,6 +186,8 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
                             if (mImpressionListener != null) {
                                 mImpressionListener.onRewardedVideoAdClosed();
                             }
+                            // Each loaded ad is shown once, as on the other two paths.
+                            mRewardVideoAd = null;
                         }
 
                         @Override
@@ -389,7 +395,9 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                         Log.i(TAG, "loadRewardVideo:onRewardVideoAdLoad:onRewardVerify");
-                        mImpressionListener.onReward();
+                        if (b) {
+                            mImpressionListener.onReward();
+                        }
                     }
 
                     @Override

@@ -113,10 +113,11 @@ public class TopOnCollection {
 
                     loadExpressAd();
                 }else{
-                    Long loadLongTime = System.currentTimeMillis() - loadTime;
+                    Long loadLongTime = loadTime == 0 ? 0 : System.currentTimeMillis() - loadTime;
                     // Elapsed milliseconds are truncated to int and then divided down to whole
                     // seconds, e.g. 12,999 ms reports 12. The gap is measured from the previous
-                    // successful load, because loadTime is only set in this callback.
+                    // successful load, because loadTime is only set in this callback; with none
+                    // yet, 0 is reported.
                     int loadIntTime = Long.valueOf(loadLongTime).intValue()/1000;
                     MainActivity.nativeAndroid.callExternalInterface("RewardLoadedTime",String.valueOf(loadIntTime));
 
@@ -188,8 +189,8 @@ public class TopOnCollection {
                 // load is retried at once.
                 if (newMainActivity.getIsFirstLoad()){
                     Log.i(TAG, "first loadExpressAd");
-                    loadExpressAd();
                     rewardIsError = true;
+                    loadExpressAd();
                 }else {
                     loadRewardAd();
                 }
@@ -368,11 +369,14 @@ public class TopOnCollection {
      * 插屏广告
      */
     private void loadInterAd() {
-        // An empty id sends InterAdDismiss and returns. During startup, no later step is started
-        // from here.
+        // An empty id sends InterAdDismiss and returns. During startup, the chain goes on to the
+        // main banner.
         if (interAdID.equals("")){
             Log.i(TAG, "loadInterAd:id is null");
             MainActivity.nativeAndroid.callExternalInterface("InterAdDismiss","");
+            if (newMainActivity.getIsFirstLoad()){
+                loadMainBannerAd();
+            }
             return;
         }
         Log.i(TAG, "loadInterAd:loadBegin");
@@ -581,6 +585,10 @@ public class TopOnCollection {
                             MainActivity.nativeAndroid.callExternalInterface("videoComplete","gdt;1" + ";" + entity.getEcpm() + ";" + currency + ";" + precision + ";" + isClick);
                         }
 
+                    }else{
+                        // Unrecognised firm ids are reported under the gdt channel, as for the
+                        // reward ad.
+                        MainActivity.nativeAndroid.callExternalInterface("videoComplete","gdt;1" + ";" + entity.getEcpm() + ";" + currency + ";" + precision + ";" + isClick);
                     }
                 }else{
                     int isClick = isTouch ? 1 : 0;
@@ -774,6 +782,13 @@ public class TopOnCollection {
     private void loadBannerAd() {
         if (bannerAdID.equals("")){
             Log.i(TAG, "loadInterAd:id is null");
+            // As the last step of the startup chain, an empty id also ends it.
+            if (newMainActivity.getIsFirstLoad()){
+                newMainActivity.setIsFirstLoad(false);
+                if (rewardIsError){
+                    loadRewardAd();
+                }
+            }
             return;
         }
         Log.i(TAG, "loadBannerAd:loadBegin");
@@ -899,10 +914,12 @@ public class TopOnCollection {
      * 信息流广告
      */
     private void loadExpressAd() {
-        // An empty id returns without starting the interstitial, so during startup the chain does
-        // not continue from here.
+        // An empty id returns. During startup, the chain goes on to the interstitial.
         if (expressAdID.equals("")){
             Log.i(TAG, "loadExpressAd:id is null");
+            if (newMainActivity.getIsFirstLoad()){
+                loadInterAd();
+            }
             return;
         }
         Log.i(TAG, "loadExpressAd:loadBegin");

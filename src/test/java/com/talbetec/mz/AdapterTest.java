@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 30 and 31: the two custom adapters, run as the mediation SDK runs them. */
@@ -64,6 +65,7 @@ public class AdapterTest extends AppTestBase {
             calls.clear();
             InterRewriteAdapter adapter = new InterRewriteAdapter();
             adapter.internalLoad(activity, extras("slot_id", "1234567", "ad_type", adType), extras(), recorder(CustomLoadListener.class));
+            assertFalse("not ready while loading", adapter.isAdReady());
             idle();
             assertEquals(Arrays.asList("onAdDataLoaded", "onAdCacheLoaded"), calls);
             assertTrue(adapter.isAdReady());
@@ -72,11 +74,17 @@ public class AdapterTest extends AppTestBase {
             adapter.internalShow(activity, recorder(CustomInterstitialEventListener.class));
             idle();
             assertEquals(shows.get(adType - 1), calls);
+            assertFalse("a shown ad is not ready again", adapter.isAdReady());
         }
         assertEquals("the CSJ show is told to JS", 1, heard("FullScreenShow").size());
         assertEquals("the GDT video cache is told to JS", 1, heard("FullScreenAdLoaded").size());
         assertEquals("the CSJ click is told to JS", 1, heard("FullScreenClick").size());
         assertEquals("the GDT and Kuaishou clicks are told to JS", Arrays.asList("1", "1"), heard("videoAdClick"));
+        InterRewriteAdapter destroyed = new InterRewriteAdapter();
+        destroyed.internalLoad(activity, extras("slot_id", "1234567", "ad_type", 2), extras(), recorder(CustomLoadListener.class));
+        idle();
+        destroyed.destory();
+        assertFalse("a destroyed ad is not ready", destroyed.isAdReady());
     }
 
     @Test
@@ -87,7 +95,7 @@ public class AdapterTest extends AppTestBase {
         for (int adType = 1; adType <= 3; adType++) {
             calls.clear();
             RewardChangeInterAdapter adapter = new RewardChangeInterAdapter();
-            adapter.internalLoad(activity, extras("slot_id", "1234567", "ad_type", adType, "ad_price", "30"), extras("user_id", "u1"), recorder(CustomLoadListener.class));
+            adapter.internalLoad(activity, extras("slot_id", "1234567", "ad_type", adType, "ad_price", "1.5"), extras("user_id", "u1"), recorder(CustomLoadListener.class));
             idle();
             assertEquals(Arrays.asList("onAdDataLoaded", "onAdCacheLoaded"), calls);
             assertTrue(adapter.isAdReady());
@@ -98,7 +106,16 @@ public class AdapterTest extends AppTestBase {
             assertTrue(calls.contains("onReward"));
             assertTrue(calls.contains("onRewardedVideoAdPlayClicked"));
             assertEquals("onRewardedVideoAdClosed", calls.get(calls.size() - 1));
+            assertFalse("a shown ad is not ready again", adapter.isAdReady());
         }
+        TTAdSdk.refuseReward = true;
+        calls.clear();
+        RewardChangeInterAdapter refused = new RewardChangeInterAdapter();
+        refused.internalLoad(activity, extras("slot_id", "1234567", "ad_type", 1, "ad_price", "30"), extras(), recorder(CustomLoadListener.class));
+        idle();
+        refused.internalShow(activity, recorder(CustomRewardedVideoEventListener.class));
+        idle();
+        assertFalse("a reward the network refused is not given", calls.contains("onReward"));
     }
 
     @Test

@@ -83,6 +83,9 @@ public class AdsTest extends AppTestBase {
         js("loadRewardVideo", "R1");
         assertEquals(Collections.singletonList("RewardVideoAdLoaded"), names());
         assertEquals("R1", ATSDK.requests.get(ATSDK.requests.size() - 1));
+        js("loadRewardVideo", "u1234567;R1|C1:2:30|G1:1:40|K1:1:50");
+        assertEquals("G1", activity.getGdtRewardId());
+        assertEquals("K1", activity.getKsRewardId());
     }
 
     @Test
@@ -121,6 +124,15 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void startupChainEndsWhenOnlyTheRewardHasAnId() {
+        fill(28, 1.0, "USD", "x", "C1");
+        launch();
+        js("loadRewardVideo", "u1234567;R9|C1:2:30");
+        assertFalse(activity.getIsFirstLoad());
+        assertEquals(Arrays.asList("R9", "C1"), ATSDK.requests);
+    }
+
+    @Test
     public void showVideoRules() {
         startAds();
         js("showVideo", "");
@@ -146,13 +158,13 @@ public class AdsTest extends AppTestBase {
         assertEquals(Arrays.asList("FullScreenShow", "videoComplete"), names().subList(0, 2));
         assertEquals("csj;1;2.0;USD;exact;0", heard("videoComplete").get(0));
         assertEquals(3, activity.getADShowCount("fullNum"));
-        for (String[] ks : new String[][]{{"28", "x"}, {"100074", "1234567890"}}) {
-            fill(Integer.parseInt(ks[0]), 2.0, "USD", ks[1], "F1");
+        for (String[] c : new String[][]{{"28", "x", "ks"}, {"100074", "1234567890", "ks"}, {"6", "x", "gdt"}}) {
+            fill(Integer.parseInt(c[0]), 2.0, "USD", c[1], "F1");
             js("fullScreenAdLoad", "F1");
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             MainActivity.nativeAndroid.messages.clear();
             js("showVideo", "");
-            assertEquals(Collections.singletonList("ks;1;2.0;USD;exact;0"), heard("videoComplete"));
+            assertEquals(Collections.singletonList(c[2] + ";1;2.0;USD;exact;0"), heard("videoComplete"));
         }
     }
 

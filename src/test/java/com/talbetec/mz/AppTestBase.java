@@ -84,6 +84,7 @@ public abstract class AppTestBase {
         TTAdSdk.click = false;
         GDTAdSdk.click = false;
         KsAdSDK.click = false;
+        TTAdSdk.refuseReward = false;
         AppLog.events.clear();
         AppLog.config = null;
         OpenInstall.installData = new AppData("", "");
