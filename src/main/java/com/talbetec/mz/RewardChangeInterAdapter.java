@@ -95,21 +95,21 @@ public class RewardChangeInterAdapter extends CustomRewardVideoAdapter {
     /**
      * 聚合后台提供的数据
      * @param context 上下文
-     * @param localMap 含 slot_id、ad_type、ad_price
-     * @param serverMap 未使用
+     * @param serverExtra 含 slot_id、ad_type、ad_price
+     * @param localExtra 未使用
      */
     @Override
-    public void loadCustomNetworkAd(final Context context, Map<String, Object> localMap, Map<String, Object> serverMap) {
+    public void loadCustomNetworkAd(final Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // All three keys must be present. A missing key reports a load error, and no SDK is
         // called.
-        if (localMap.containsKey("slot_id") && localMap.containsKey("ad_type") && localMap.containsKey("ad_price")){
-            String id = localMap.get("slot_id").toString();
+        if (serverExtra.containsKey("slot_id") && serverExtra.containsKey("ad_type") && serverExtra.containsKey("ad_price")){
+            String id = serverExtra.get("slot_id").toString();
             // Assigned before the switch, so it replaces the previous type even when no branch
             // matches. parseInt throws NumberFormatException on a non-numeric value.
-            adType = Integer.parseInt(localMap.get("ad_type").toString());
+            adType = Integer.parseInt(serverExtra.get("ad_type").toString());
             // The price is parsed only to be logged, and may be a decimal. A non-numeric value
             // still throws and aborts the load.
-            double price = Double.parseDouble(localMap.get("ad_price").toString());
+            double price = Double.parseDouble(serverExtra.get("ad_price").toString());
             Log.i(TAG,"slot_id="+id+", ad_price="+price);
             switch (adType){
                 case 1: // 穿山甲
