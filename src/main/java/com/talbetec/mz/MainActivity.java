@@ -278,7 +278,7 @@ public class MainActivity extends Activity{
 
         appActivityListener();
 
-        topOnCollection.getGameActivity(this);
+        topOnCollection.setGameActivity(this);
 
         // The wake lock counts references. The acquire here is matched by the release in
         // onDestroy, and each onResume acquire by the next onPause release, so the lock is held

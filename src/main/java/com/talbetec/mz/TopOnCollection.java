@@ -28,7 +28,7 @@ import java.util.Map;
  * Wraps the AnyThink ad SDK for one activity: a reward video, an interstitial, a full-screen
  * interstitial, two banners and a native express ad. Results go to the game through
  * MainActivity.nativeAndroid.callExternalInterface as named events, some with semicolon-separated
- * payloads. Every load and dip2px reads newMainActivity, so getGameActivity or a show call must
+ * payloads. Every load and dip2px reads newMainActivity, so setGameActivity or a show call must
  * set it first. While getIsFirstLoad is true, the formats load one after another: reward, express,
  * interstitial, main banner, banner. Each step starts the next one on both success and failure,
  * and the last step clears the flag.
@@ -60,12 +60,8 @@ public class TopOnCollection {
     private String interAdID = "";
     private boolean isInterLoad = false;
     private String bannerAdID = "";
-    private float bannerHeight = 0;
-    {
-        // Field initializers and this block run in source order before the constructor body, so
-        // bannerHeight ends up as 40 dp, the main banner height.
-        bannerHeight = 40;
-    }
+    // The main banner height in dp.
+    private float bannerHeight = 40;
     private boolean bannerIsMain = true;
     private String mainBannerAdID = "";
     private String expressAdID = "";
@@ -113,12 +109,12 @@ public class TopOnCollection {
 
                     loadExpressAd();
                 }else{
-                    Long loadLongTime = loadTime == 0 ? 0 : System.currentTimeMillis() - loadTime;
+                    long loadLongTime = loadTime == 0 ? 0 : System.currentTimeMillis() - loadTime;
                     // Elapsed milliseconds are truncated to int and then divided down to whole
                     // seconds, e.g. 12,999 ms reports 12. The gap is measured from the previous
                     // successful load, because loadTime is only set in this callback; with none
                     // yet, 0 is reported.
-                    int loadIntTime = Long.valueOf(loadLongTime).intValue()/1000;
+                    int loadIntTime = (int) loadLongTime/1000;
                     MainActivity.nativeAndroid.callExternalInterface("RewardLoadedTime",String.valueOf(loadIntTime));
 
                 }
@@ -348,11 +344,9 @@ public class TopOnCollection {
             MainActivity.tToast.showSToast("广告加载中，请稍后......");
             MainActivity.nativeAndroid.callExternalInterface("videoClose","");
             if (mRewardVideoAd != null){
-                Long currentTime = System.currentTimeMillis();
-                Long loadTime = currentTime - adErrorTime;
                 // Whole seconds since the last load started. Below 10, the pending load is left to
                 // finish.
-                int number = loadTime.intValue()/1000;
+                int number = (int) (System.currentTimeMillis() - adErrorTime)/1000;
                 if (number >= 10){
                     MainActivity.getInstance().resetAdUpperLimit();
                     rewardAdID = MainActivity.getInstance().getNextAdId();
@@ -1104,7 +1098,7 @@ public class TopOnCollection {
     public void setFullScreenAdID(String id){
         fullScreenAdID = id;
     }
-    public void getGameActivity(MainActivity context){
+    public void setGameActivity(MainActivity context){
         newMainActivity = context;
     }
     public void topOnLoadReward(){
@@ -1134,11 +1128,8 @@ public class TopOnCollection {
         // Rounds the price half-up to 4 decimals, multiplies by n and truncates toward zero. For
         // example, 1.23456 with 6.7 gives 1.2346 × 6.7 = 8.27182, returned as 8. A product below 1
         // returns 0.
-        BigDecimal bigDecimal1 = new BigDecimal(Double.valueOf(price));
-        BigDecimal bigDecimal2 = bigDecimal1.setScale(4, BigDecimal.ROUND_HALF_UP);
-        BigDecimal bigDecimal3 = new BigDecimal(Double.valueOf(n));
-        BigDecimal bigDecimal4 = bigDecimal2.multiply(bigDecimal3);
-        return bigDecimal4.intValue();
+        BigDecimal roundedPrice = new BigDecimal(price).setScale(4, BigDecimal.ROUND_HALF_UP);
+        return roundedPrice.multiply(new BigDecimal(n)).intValue();
 
     }
 }
