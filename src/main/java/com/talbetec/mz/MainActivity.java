@@ -211,9 +211,9 @@ public class MainActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mExpressContainer = (FrameLayout) this.findViewById(R.id.express_container);
-        mNativeContainer = (FrameLayout) this.findViewById(R.id.native_container);
-        mBannerContainer = (FrameLayout) this.findViewById(R.id.banner_container);
+        mExpressContainer = this.findViewById(R.id.express_container);
+        mNativeContainer = this.findViewById(R.id.native_container);
+        mBannerContainer = this.findViewById(R.id.banner_container);
         instance = this;
         context = this;
         gamePath = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/games/";
@@ -237,14 +237,12 @@ public class MainActivity extends Activity{
             OpenInstall.getInstall(new AppInstallAdapter() {
                 @Override
                 public void onInstall(AppData appData) {
-                    String channelCode = appData.getChannel();
-                    String bindData = appData.getData();
                     // Empty install data leaves channelCode and bindData at "", and that is what
                     // JS_removeLoginIMG sends if nothing arrives first.
                     if (!appData.isEmpty()) {
                         Log.i(TAG,"OpenInstall channel=" + appData.getChannel() + ", data=" + appData.getData());
-                        MainActivity.this.channelCode = channelCode;
-                        MainActivity.this.bindData = bindData;
+                        MainActivity.this.channelCode = appData.getChannel();
+                        MainActivity.this.bindData = appData.getData();
                     }
                 }
             });
@@ -305,10 +303,10 @@ public class MainActivity extends Activity{
                     if(!isAd) {
                         // Seconds since this activity last saved its state, which is taken as the
                         // time it went to the background. Integer division truncates, so 4999 ms
-                        // counts as 4 s. intValue keeps only the low 32 bits of the millisecond
+                        // counts as 4 s. The int cast keeps only the low 32 bits of the millisecond
                         // gap, so the figure means something only for gaps under 2^31 ms (about
                         // 24.8 days).
-                        int splashTime = Long.valueOf( (System.currentTimeMillis() - oldTime) ).intValue() / 1000;
+                        int splashTime = (int) (System.currentTimeMillis() - oldTime) / 1000;
                         // Only a return after at least 5 s can show a splash. If the splash
                         // conditions are not met, the method returns before isAd is cleared and
                         // before showAdTime is stamped.
@@ -376,8 +374,7 @@ public class MainActivity extends Activity{
     }
 
     private static String getFileDirByUrl(String url){
-        String split = "://";
-        return url.substring(0, url.lastIndexOf('/')+1).replaceFirst(split,"/").replace(":","#0A");
+        return url.substring(0, url.lastIndexOf('/')+1).replaceFirst("://","/").replace(":","#0A");
     }
 
     private void init() {
@@ -453,7 +450,7 @@ public class MainActivity extends Activity{
 
         // Only on Android 9 and later on this manufacturer does the window extend into the display
         // cutout.
-        if(Build.VERSION.SDK_INT >=28 && TextUtils.equals(curmnfr,"xiaomi"))   {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && TextUtils.equals(curmnfr,"xiaomi"))   {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode= WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;  //将缺口区的默认模式变更为将缺口区域延展到窗口
@@ -492,8 +489,7 @@ public class MainActivity extends Activity{
         // because File.delete removes only empty directories.
         File[] files = path.listFiles();
         for (int i = 0; i < files.length; i++){
-            String path1 = path.getName();
-            System.out.println(path1);
+            System.out.println(path.getName());
             if (files[i].isDirectory()){
                 deleteFile(files[i]);
             }else{
@@ -670,7 +666,7 @@ public class MainActivity extends Activity{
                 // Sends "language-country|elapsedRealtime", for example "zh-CN|123456".
                 nativeAndroid.callExternalInterface("sendSysLanToJS",curLang+"|"+Time);
                 //判断是否是刘海屏
-                if (Build.VERSION.SDK_INT >= 28)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 {
                     Log.d(TAG,"android os >= 28");
                     nativeAndroid.callExternalInterface("isBangsScreen", "");
@@ -890,7 +886,7 @@ public class MainActivity extends Activity{
                 // Milliseconds since the last stamp of showAdTime. The stamp is renewed before the
                 // check, so repeated taps keep pushing the window out. A rejected show still sends
                 // videoClose so the JS side does not wait for a result.
-                int ti = Long.valueOf( System.currentTimeMillis() - showAdTime ).intValue();
+                int ti = (int) (System.currentTimeMillis() - showAdTime);
 
                 showAdTime = System.currentTimeMillis();
 
@@ -1127,8 +1123,6 @@ public class MainActivity extends Activity{
                     mainBannerTimeShow = System.currentTimeMillis();
                     return;
                 }
-                int showTime = Long.valueOf( System.currentTimeMillis() - bannerTimeShow ).intValue();
-                showTime = showTime / 1000;
                 Log.i(TAG, "showBannerAd:new");
                 topOnCollection.showBannerAd(MainActivity.this);
                 bannerTimeShow = System.currentTimeMillis();
@@ -1143,7 +1137,7 @@ public class MainActivity extends Activity{
         nativeAndroid.setExternalInterface("hideBannerAd", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String ID) {
-                int showTime = Long.valueOf( System.currentTimeMillis() - bannerTimeShow ).intValue();
+                int showTime = (int) (System.currentTimeMillis() - bannerTimeShow);
                 showTime = showTime / 1000;
                 Log.i(TAG, "hideBannerAd:new");
                 if(ID != null && !ID.equals("")){
@@ -1191,7 +1185,7 @@ public class MainActivity extends Activity{
                 // This shares showAdTime with showVideo and with activity starts, so a full-screen
                 // show within 1000 ms of either is dropped. Unlike showVideo, nothing is sent back
                 // to JS when that happens.
-                int ti = Long.valueOf( System.currentTimeMillis() - showAdTime ).intValue();
+                int ti = (int) (System.currentTimeMillis() - showAdTime);
                 showAdTime = System.currentTimeMillis();
                 if(ti < 1000){
                     Log.i(TAG, "showFullScreenAd: touch frequently");
@@ -1240,7 +1234,7 @@ public class MainActivity extends Activity{
         nativeAndroid.setExternalInterface("expressAdHide", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String id) {
-                int showTime = Long.valueOf( System.currentTimeMillis() - expressTimeShow ).intValue();
+                int showTime = (int) (System.currentTimeMillis() - expressTimeShow);
                 showTime = showTime / 1000;
                 Log.i(TAG,"expressAdHide:new");
                 // Uses the same 10 s rule as the banner: close after a longer show, otherwise just
@@ -1490,14 +1484,12 @@ public class MainActivity extends Activity{
         public void onWakeUp(AppData appData) {
             //获取渠道数据
             Log.i("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
-            String channel = appData.getChannel();
-            String bindData = appData.getData();
-            Log.i(TAG,"OpenInstall onWakeUp:channelCode="+channelCode+", bindData="+MainActivity.this.bindData);
+            Log.i(TAG,"OpenInstall onWakeUp:channelCode="+channelCode+", bindData="+bindData);
             // Empty wake-up data keeps the earlier channel and bind data. The log shows the values
             // as they were before this update.
             if (!appData.isEmpty()) {
-                channelCode = channel;
-                MainActivity.this.bindData = bindData;
+                channelCode = appData.getChannel();
+                bindData = appData.getData();
             }
         }
     };
@@ -1886,8 +1878,8 @@ public class MainActivity extends Activity{
      */
     public static Boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); //光線感應器
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); //光線感應器
+        if (null == lightSensor) {
             return true;
         } else {
             return false;
@@ -2025,7 +2017,7 @@ public class MainActivity extends Activity{
         return fullScreenPrice;
     }
 
-    public String getUserId_2(){
+    public String getGameUserId(){
         return userId;
     }
 

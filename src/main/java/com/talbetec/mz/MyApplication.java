@@ -16,7 +16,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // From API 28 each process that uses WebView needs its own data directory. Non-main
         // processes get their process name as a suffix so they do not clash.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (!getPackageName().equals(processName)) WebView.setDataDirectorySuffix(processName);
         }

@@ -73,7 +73,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void loadRewardVideoParsesAndReportsThePrice() {
         startAds();
-        assertEquals("u1234567", activity.getUserId_2());
+        assertEquals("u1234567", activity.getGameUserId());
         assertEquals("C1", activity.getCsjRewardId());
         assertEquals("", activity.getGdtRewardId());
         js("loadRewardVideo", "u1234567;R1");
